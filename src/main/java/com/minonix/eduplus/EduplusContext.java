@@ -153,7 +153,7 @@ public class EduplusContext {
 
 
 	
-	public static ISSOClient getSSOClient() throws Exception{
+	public static synchronized ISSOClient getSSOClient() throws Exception{
 		if (ssoClient==null)
 		{
 			EduplusEnv.getSSOClientFactory();

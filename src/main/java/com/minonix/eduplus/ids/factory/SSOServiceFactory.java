@@ -24,7 +24,7 @@ public class SSOServiceFactory {
 	 * 
 	 * @return SSOServiceFactory 该工厂对象实例
 	 */
-	public static SSOServiceFactory getInstance() {
+	public static synchronized SSOServiceFactory getInstance() {
 		if (factory == null) {
 			factory = new SSOServiceFactory();
 		}
@@ -36,7 +36,7 @@ public class SSOServiceFactory {
 	 * 
 	 * @return IEDUSSOService 该单点登录服务对象
 	 */
-	public IEDUSSOService createSSOService() {
+	public synchronized IEDUSSOService createSSOService() {
 		// Created once and reused afterwards; stays null after a failed attempt, so the next call
 		// retries.
 		if (ssoService == null) {
