@@ -156,7 +156,6 @@ public class EduplusContext {
 	public static synchronized ISSOClient getSSOClient() throws Exception{
 		if (ssoClient==null)
 		{
-			EduplusEnv.getSSOClientFactory();
 			ssoClient = SSOClientFactory.getSSOClient();
 		}
 		log.error("ssoClient"+ssoClient);
